@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
     @JavascriptInterface
     public void hideBanner() {
         Log.e(TAG, "hideBanner");
-        AdMgr.hideBannerAd();
+        OtherSDK.getInstance().HideBanner();
     }
 
     @JavascriptInterface

@@ -106,8 +106,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApp = this;
+        registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         // initialize SDK
-        HiAd.getInstance(getApplicationContext()).initLog(Const.IS_TEST, 4);
+        HiAd.getInstance(getApplicationContext()).initLog(AdConstant.IS_TEST, 4);
 
         //android9.0禁止掉webview多进程
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){

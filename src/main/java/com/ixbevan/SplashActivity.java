@@ -13,7 +13,7 @@ import com.huawei.hms.ads.splash.SplashView;
 import com.ylt.aryjjs.huawei.R;
 
 /**
- * Shows a Huawei splash ad, then opens LoadActivity exactly once.
+ * Shows a Huawei splash ad, then opens MainActivity exactly once.
  */
 public class SplashActivity extends Activity {
 
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
         if (!hasPaused) {
             hasPaused = true;
             Log.e(TAG, "jump: 开始跳转");
-            startActivity(new Intent(this, LoadActivity.class));
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
     }

@@ -2,6 +2,7 @@ package com.ixbevan.adsdk.cross;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -124,44 +126,28 @@ public class CrossInterstitial {
     }
 
     private void loadVerticalInterstitialImageAd(CrossAd crossAd) {
+        setupAdEvents(crossAd);
+
+        ImageView imageView = adView.findViewById(R.id.ad_media);
+        client.newCall(new Request.Builder().url(crossAd.getV_img()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                if (adListener != null)
+                    adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(response.body().byteStream()));
+                if (adListener != null)
+                    adListener.onLoad();
+            }
+        });
     }
 
     private void loadVerticalInterstitialVideoAd(CrossAd crossAd) {
-        final int appId = crossAd.getAppId();
-        final String pkgName = crossAd.getPkgName();
-        final String appName = crossAd.getAppName();
-        // Show and close events follow window attachment, so onShow fires each time the host
-        // attaches the view.
-        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossInterstitialLoader", "onCrossInterstitialAdShowed");
-                Bundle bundle = new Bundle();
-                bundle.putString("AdType", "CrossInterstitial");
-                bundle.putString("AppName", appName);
-                analyticsInstance.onEvent("ShowCrossAd", bundle);
-                if (adListener != null)
-                    adListener.onShow();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossInterstitialLoader", "onCrossInterstitialAdClose");
-                if (adListener != null)
-                    adListener.onClose();
-            }
-        });
-        adView.setOnClickListener(v -> {
-            //cross start
-            Utils.openHuaweiStore(mContext, pkgName, appId, "CrossInterstitial");
-            Bundle bundle = new Bundle();
-            bundle.putString("AdType", "CrossInterstitial");
-            bundle.putString("AppName", appName);
-            analyticsInstance.onEvent("ClickCrossAd", bundle);
-            //cross end
-            if (adListener != null)
-                adListener.onClick();
-        });
+        setupAdEvents(crossAd);
 
         VideoView videoView = adView.findViewById(R.id.videoView);
         // The file name is the MD5 of the URL, so the same URL always maps to the same file in
@@ -236,6 +222,47 @@ public class CrossInterstitial {
                     }
                 }
             }
+        });
+    }
+
+    /**
+     * Show, close and click handling shared by the video and image variants.
+     */
+    private void setupAdEvents(CrossAd crossAd) {
+        final int appId = crossAd.getAppId();
+        final String pkgName = crossAd.getPkgName();
+        final String appName = crossAd.getAppName();
+        // Show and close events follow window attachment, so onShow fires each time the host
+        // attaches the view.
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossInterstitialLoader", "onCrossInterstitialAdShowed");
+                Bundle bundle = new Bundle();
+                bundle.putString("AdType", "CrossInterstitial");
+                bundle.putString("AppName", appName);
+                analyticsInstance.onEvent("ShowCrossAd", bundle);
+                if (adListener != null)
+                    adListener.onShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossInterstitialLoader", "onCrossInterstitialAdClose");
+                if (adListener != null)
+                    adListener.onClose();
+            }
+        });
+        adView.setOnClickListener(v -> {
+            //cross start
+            Utils.openHuaweiStore(mContext, pkgName, appId, "CrossInterstitial");
+            Bundle bundle = new Bundle();
+            bundle.putString("AdType", "CrossInterstitial");
+            bundle.putString("AppName", appName);
+            analyticsInstance.onEvent("ClickCrossAd", bundle);
+            //cross end
+            if (adListener != null)
+                adListener.onClick();
         });
     }
 

@@ -1,0 +1,21 @@
+// Stand-in for the Huawei SDK class com.huawei.hms.ads.reward.Reward: only what this app calls.
+package com.huawei.hms.ads.reward;
+
+public class Reward {
+
+    private final String name;
+    private final int amount;
+
+    public Reward(String name, int amount) {
+        this.name = name;
+        this.amount = amount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -50,12 +51,13 @@ public class InterstitialAd {
         return loaded;
     }
 
-    /** A loaded ad is used up by show: posts onAdOpened then onAdClosed. Otherwise does nothing. */
+    /** A loaded ad is used up by show: logs the show, then posts onAdOpened and onAdClosed. Otherwise does nothing. */
     public void show(Activity activity) {
         if (!loaded) {
             return;
         }
         loaded = false;
+        Log.i("InterstitialAd", "show " + adId);
         handler.post(new Runnable() {
             @Override
             public void run() {

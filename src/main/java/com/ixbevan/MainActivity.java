@@ -110,7 +110,12 @@ public class MainActivity extends AppCompatActivity {
     @JavascriptInterface
     public void hideBanner() {
         Log.e(TAG, "hideBanner");
-        OtherSDK.getInstance().HideBanner();
+        instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                OtherSDK.getInstance().HideBanner();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -134,9 +139,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 OtherSDK.getInstance().ShowChaping(instance);
+                OtherSDK.getInstance().HideBanner();
             }
         });
-        OtherSDK.getInstance().HideBanner();
         AdMgr.hideNativeAd();
     }
 
@@ -144,7 +149,12 @@ public class MainActivity extends AppCompatActivity {
     public void showNativeAd() {
         Log.e(TAG, "showNativeAd");
         AdMgr.showNativeAd();
-        OtherSDK.getInstance().HideBanner();
+        instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                OtherSDK.getInstance().HideBanner();
+            }
+        });
     }
 
     public void sendSuccss(){

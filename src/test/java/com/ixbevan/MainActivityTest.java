@@ -20,6 +20,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
@@ -73,6 +74,40 @@ public class MainActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the bridge as the WebView does, on a thread of its own, and rethrows what it threw. */
+    private static void onBridgeThread(Runnable call) throws Throwable {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
+    private static long bannerLoads() {
+        return ShadowLog.getLogsForTag("zzzzzzzzzzzz").stream().filter(log -> log.msg.equals("onAdLoaded")).count();
+    }
+
+    /** The container and banner are left alone until the main looper runs, then hidden and destroyed. */
+    private static void assertBannerHiddenOnlyOnTheMainThread(ViewGroup container, BannerView banner) {
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertSame(container, banner.getParent());
+        idle();
+        assertEquals(View.INVISIBLE, container.getVisibility());
+        assertNull(banner.getParent());
+        long loads = bannerLoads();
+        banner.loadAd(new AdParam.Builder().build());
+        idle();
+        assertEquals("the banner is destroyed", loads, bannerLoads());
     }
 
     private ShadowActivity.IntentForResult nextSignIn() {
@@ -191,7 +226,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showBannerPutsALoadedBannerAtTheBottomAndHideBannerHidesIt() throws Exception {
+    public void showBannerPutsALoadedBannerAtTheBottomAndHideBannerHidesIt() throws Throwable {
         launch();
         activity.showBanner();
         idle();
@@ -200,23 +235,22 @@ public class MainActivityTest {
         assertSame(activity.findViewById(android.R.id.content), container.getParent());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
-        assertTrue(ShadowLog.getLogsForTag("zzzzzzzzzzzz").stream().anyMatch(log -> log.msg.equals("onAdLoaded")));
+        assertEquals(1, bannerLoads());
 
-        activity.hideBanner();
-        assertEquals(View.INVISIBLE, container.getVisibility());
-        assertNull(banner.getParent());
+        onBridgeThread(activity::hideBanner);
+        assertBannerHiddenOnlyOnTheMainThread(container, banner);
     }
 
     @Test
-    public void showInterstitialShowsOneAndHidesTheBanner() throws Exception {
+    public void showInterstitialShowsOneAndHidesTheBanner() throws Throwable {
         launch();
         activity.showBanner();
         idle();
-        ViewGroup container = (ViewGroup) OtherSDK.getInstance().bannerView.getParent();
-        activity.showInterstitial();
-        idle();
+        BannerView banner = OtherSDK.getInstance().bannerView;
+        ViewGroup container = (ViewGroup) banner.getParent();
+        onBridgeThread(activity::showInterstitial);
+        assertBannerHiddenOnlyOnTheMainThread(container, banner);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
-        assertEquals(View.INVISIBLE, container.getVisibility());
         assertEquals(0, container.getChildCount());
     }
 

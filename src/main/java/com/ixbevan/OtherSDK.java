@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -104,9 +105,8 @@ class OtherSDK {
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     int sub = apiException.getStatusCode();
-                    // For status 7401 the toast is shown and the activity finishes after 1000 ms.
-                    // This branch does not return, so the retry below still runs while isInit is
-                    // true.
+                    // For status 7401 the toast is shown and the activity finishes after 1000 ms,
+                    // with no retry.
                     if (sub == 7401) {
                         Toast.makeText(activity, "未同意隐私协议，游戏即将退出", Toast.LENGTH_SHORT).show();
                         final Handler handler = new Handler();
@@ -123,9 +123,10 @@ class OtherSDK {
                             }
                         };
                         handler.postDelayed(runnable, 1000);
+                        return;
                     }
-                    // An ApiException triggers another init at once, repeatedly, until a success
-                    // clears isInit. Other exception types are ignored.
+                    // Any other ApiException triggers another init at once, repeatedly, until a
+                    // success clears isInit. Other exception types are ignored.
                     if (isInit)
                         HuaweiInit(activity);
                 }
@@ -235,8 +236,12 @@ class OtherSDK {
     }
 
     public void loadBannerAd(final Activity activity) {
-        // Every call attaches a new container to the activity content. It is pinned to the bottom
-        // with 80 px side margins and a 20 px bottom margin, since setMargins takes pixels.
+        // Every call attaches a new container to the activity content, in place of the previous
+        // call's one. It is pinned to the bottom with 80 px side margins and a 20 px bottom margin,
+        // since setMargins takes pixels.
+        if (adFrameLayout != null) {
+            ((ViewGroup) adFrameLayout.getParent()).removeView(adFrameLayout);
+        }
         adFrameLayout = new LinearLayout(activity);
         adFrameLayout.setOrientation(LinearLayout.HORIZONTAL);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

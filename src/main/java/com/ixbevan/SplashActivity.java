@@ -19,6 +19,8 @@ public class SplashActivity extends Activity {
 
     public static String TAG = "splash";
     private static final int MSG_AD_TIMEOUT = 1001;
+    // Time allowed for the ad request to answer, in ms.
+    private static final int AD_TIMEOUT = 5000;
     /**
      * hasPaused makes jump run only once. It is also set while the activity is stopped, so ad
      * callbacks that arrive in the background start nothing.
@@ -50,6 +52,8 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdLoaded() {
                 Log.e(TAG, "onAdLoaded: ");
+                // The request has answered; the dismissal now leaves the splash.
+                timeoutHandler.removeMessages(MSG_AD_TIMEOUT);
             }
 
             @Override
@@ -75,6 +79,7 @@ public class SplashActivity extends Activity {
         } else {
             splashAdView.load("YOUR_HMS_SPLASH_AD_ID", 1, adParam, listener);
         }
+        timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, AD_TIMEOUT);
     }
 
     private void jump() {

@@ -201,6 +201,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+        assertNull("no retry signs in", shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -230,12 +231,16 @@ public class MainActivityTest {
         launch();
         activity.showBanner();
         idle();
+        View first = (View) OtherSDK.getInstance().bannerView.getParent();
+        activity.showBanner();
+        idle();
+        assertNull("the first container is replaced", first.getParent());
         BannerView banner = OtherSDK.getInstance().bannerView;
         ViewGroup container = (ViewGroup) banner.getParent();
         assertSame(activity.findViewById(android.R.id.content), container.getParent());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
-        assertEquals(1, bannerLoads());
+        assertEquals(2, bannerLoads());
 
         onBridgeThread(activity::hideBanner);
         assertBannerHiddenOnlyOnTheMainThread(container, banner);

@@ -24,6 +24,7 @@ import com.ixbevan.adsdk.huawei.adloader.NativeInterstitialLoader;
 import com.ixbevan.adsdk.huawei.adloader.NativeMsgLoader;
 import com.ixbevan.adsdk.huawei.adloader.RewardLoader;
 import com.ixbevan.adsdk.utils.HomeWatcher;
+import com.huawei.hms.ads.nativead.NativeAd;
 import com.ylt.aryjjs.huawei.R;
 
 import org.junit.After;
@@ -161,6 +162,16 @@ public class AdMgrTest {
             idle();
             assertEquals(loader.getClass().getSimpleName(), 1, drain(loader));
         }
+    }
+
+    @Test
+    public void nativeBannerRequestsANativeSlot() {
+        NativeBannerLoader loader = NativeBannerLoader.getInstance();
+        loader.init(controller.get());
+        drain(loader);
+        loader.loadAd();
+        idle();
+        assertEquals("Ad " + AdConstant.PLAT_AD.NATIVE_MSG_ID, ((NativeAd) loader.takeAd()).getTitle());
     }
 
     @Test

@@ -171,8 +171,8 @@ public class CrossBanner {
 
         final ImageView imageView = (ImageView)adView.findViewById(R.id.banner_ad_image);
         Request request = new Request.Builder().url(ad.getBanner()).build();
-        // OkHttp delivers these callbacks on a worker thread, so listener methods are called off
-        // the main thread.
+        // OkHttp delivers these callbacks on a worker thread, so onError is called off the main
+        // thread; the image is set, and onLoad called, on the main thread.
         client.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -186,11 +186,22 @@ public class CrossBanner {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                imageView.setImageBitmap(bitmap);
-                if (adListener != null) {
-                    adListener.onLoad();
+                final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
+                // An error page or other data that is no image counts as a failed fetch.
+                if (bitmap == null) {
+                    onFailure(call, new IOException("no image in the response"));
+                    return;
                 }
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                        if (adListener != null) {
+                            adListener.onLoad();
+                        }
+                    }
+                });
             }
         });
     }
@@ -291,17 +302,28 @@ public class CrossBanner {
                     // it is only debug-logged.
                     LogUtil.d(TAG, "image is not gif");
                 }
-                if (gifDrawable != null) {
-                    gifImageView.setImageDrawable(gifDrawable);
-                } else {
-                    // Decodes the same byte array again, because a response body can be read only
-                    // once.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
-                    gifImageView.setImageBitmap(bitmap);
+                final GifDrawable gif = gifDrawable;
+                // Decodes the same byte array again, because a response body can be read only
+                // once. Data that is no image counts as a failed fetch.
+                final Bitmap bitmap = gif != null ? null : BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+                if (gif == null && bitmap == null) {
+                    onFailure(call, new IOException("no image in the response"));
+                    return;
                 }
-                if (adListener != null) {
-                    adListener.onLoad();
-                }
+                // The view may be shown already, so it is changed on the main thread.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gif != null) {
+                            gifImageView.setImageDrawable(gif);
+                        } else {
+                            gifImageView.setImageBitmap(bitmap);
+                        }
+                        if (adListener != null) {
+                            adListener.onLoad();
+                        }
+                    }
+                });
             }
         });
     }

@@ -177,8 +177,8 @@ public class CrossFloat {
 
         final GifImageView gifImageView = (GifImageView)adView.findViewById(R.id.ad_media);
         Request request = new Request.Builder().url(ad.getIcon()).build();
-        // Callbacks arrive on an OkHttp worker thread, so listener methods run off the main
-        // thread.
+        // Callbacks arrive on an OkHttp worker thread, so onError runs off the main thread; the
+        // image is set, and onLoad called, on the main thread.
         client.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -214,16 +214,27 @@ public class CrossFloat {
                     // Non-GIF data throws here as the expected path, so it is only debug-logged.
                     LogUtil.d(TAG, "image is not gif");
                 }
-                if (gifDrawable != null) {
-                    gifImageView.setImageDrawable(gifDrawable);
-                } else {
-                    // Decodes the same bytes again, because the body cannot be read twice.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
-                    gifImageView.setImageBitmap(bitmap);
+                final GifDrawable gif = gifDrawable;
+                // Decodes the same bytes again, because the body cannot be read twice. Data that
+                // is no image counts as a failed fetch.
+                final Bitmap bitmap = gif != null ? null : BitmapFactory.decodeStream(new ByteArrayInputStream(data));
+                if (gif == null && bitmap == null) {
+                    onFailure(call, new IOException("no image in the response"));
+                    return;
                 }
-                if (adListener != null) {
-                    adListener.onLoad();
-                }
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gif != null) {
+                            gifImageView.setImageDrawable(gif);
+                        } else {
+                            gifImageView.setImageBitmap(bitmap);
+                        }
+                        if (adListener != null) {
+                            adListener.onLoad();
+                        }
+                    }
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.ixbevan.adsdk.cross;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.media.MediaPlayer;
@@ -26,7 +27,6 @@ import com.huawei.hms.analytics.HiAnalyticsInstance;
 import com.ylt.aryjjs.huawei.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,9 +139,19 @@ public class CrossInterstitial {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                imageView.setImageBitmap(BitmapFactory.decodeStream(response.body().byteStream()));
-                if (adListener != null)
-                    adListener.onLoad();
+                // Data that is no image, such as an error page, counts as a failed fetch.
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
+                if (bitmap == null) {
+                    onFailure(call, new IOException("no image in the response"));
+                    return;
+                }
+                // The view may be shown already, so it is changed on the main thread.
+                mActivity.runOnUiThread(() -> {
+                    imageView.setImageBitmap(bitmap);
+                    if (adListener != null)
+                        adListener.onLoad();
+                });
             }
         });
     }
@@ -164,22 +174,32 @@ public class CrossInterstitial {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status such as not found brings no video.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (file.exists()) {
                     LogUtil.d("CrossInterstitial", "have cache");
                     // The stored file is reused only when its byte count equals the response
                     // Content-Length. An unknown length (-1) never matches, so the video is
                     // downloaded again.
-                    if (response.body().contentLength() == new FileInputStream(file).available()) {
+                    if (response.body().contentLength() == file.length()) {
                         LogUtil.d("CrossInterstitial", "use cache");
-                        videoView.setVideoPath(mContext.getFilesDir() + "/" + fileName);
-                        videoView.setOnPreparedListener(mp -> {
-                            videoView.start();
-                            // Playback is muted on both channels.
-                            mp.setVolume(0, 0);
+                        // The view may be shown already, so it is changed on the main thread.
+                        mActivity.runOnUiThread(() -> {
+                            videoView.setVideoPath(mContext.getFilesDir() + "/" + fileName);
+                            videoView.setOnPreparedListener(mp -> {
+                                videoView.start();
+                                // Playback is muted on both channels.
+                                mp.setVolume(0, 0);
+                            });
+                            if (adListener != null)
+                                adListener.onLoad();
                         });
-                        if (adListener != null)
-                            adListener.onLoad();
-                        // Returning here leaves the response body unread and skips the download.
+                        // Returning here closes the response body unread and skips the download.
+                        response.close();
                         return;
                     }
                 }
@@ -196,17 +216,20 @@ public class CrossInterstitial {
                     }
                     fos.flush();
                     LogUtil.d("CrossInterstitial", "video download success");
-                    videoView.setVideoPath(mContext.getFilesDir() + "/" + fileName);
-                    videoView.setOnPreparedListener(mp -> {
-                        videoView.start();
-                        mp.setVolume(0, 0);
+                    mActivity.runOnUiThread(() -> {
+                        videoView.setVideoPath(mContext.getFilesDir() + "/" + fileName);
+                        videoView.setOnPreparedListener(mp -> {
+                            videoView.start();
+                            mp.setVolume(0, 0);
+                        });
+                        if (adListener != null)
+                            adListener.onLoad();
                     });
-                    if (adListener != null)
-                        adListener.onLoad();
                 } catch (IOException e) {
-                    // A failed read or write is only logged: the listener gets neither onLoad nor
-                    // onError.
+                    // A failed read or write is reported as NETWORKERROR.
                     e.printStackTrace();
+                    if (adListener != null)
+                        adListener.onError(OLAdListener.ErrorType.NETWORKERROR);
                 } finally {
                     // Both streams are closed even after a failure. A partly written file stays on
                     // disk and is compared by length on the next load.

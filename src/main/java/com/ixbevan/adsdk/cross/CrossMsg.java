@@ -2,6 +2,7 @@ package com.ixbevan.adsdk.cross;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,11 +130,20 @@ public class CrossMsg {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // decodeStream gives null for data it cannot decode. The image view is then
-                // cleared, but onLoad still fires.
-                imageView.setImageBitmap(BitmapFactory.decodeStream(response.body().byteStream()));
-                if (adListener != null)
-                    adListener.onLoad();
+                // decodeStream gives null for data it cannot decode, such as an error page, which
+                // counts as a failed fetch.
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
+                if (bitmap == null) {
+                    onFailure(call, new IOException("no image in the response"));
+                    return;
+                }
+                // The view may be shown already, so it is changed on the main thread.
+                mActivity.runOnUiThread(() -> {
+                    imageView.setImageBitmap(bitmap);
+                    if (adListener != null)
+                        adListener.onLoad();
+                });
             }
         });
         // Without an icon URL the icon view is left untouched; the main image request has already
@@ -149,7 +159,9 @@ public class CrossMsg {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                imageView2.setImageBitmap(BitmapFactory.decodeStream(response.body().byteStream()));
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
+                mActivity.runOnUiThread(() -> imageView2.setImageBitmap(bitmap));
             }
         });
     }

@@ -109,7 +109,7 @@ public class SplashActivity extends Activity {
     private void loadAd() {
         LogUtil.d(TAG, "Start to load ad");
         // 建议竖屏开屏使用：ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 可选，添加全局参数
         AdParam adParam = new AdParam.Builder().build();
         // 添加广告事件监听器

@@ -27,6 +27,8 @@ import com.ixbevan.adsdk.api.OLAdListener;
 import com.ixbevan.adsdk.api.OLLaunchView;
 import com.ylt.aryjjs.huawei.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.HashSet;
@@ -102,24 +106,39 @@ public class CrossAdsTest {
         Recorder recorder = new Recorder();
         setListener.accept(recorder);
         loadAd.run();
-        assertTrue(recorder.done.await(5, TimeUnit.SECONDS));
+        // The main looper runs while waiting, for what the ad hands to the main thread.
+        for (int i = 0; i < 500 && !recorder.done.await(10, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, recorder.done.getCount());
         shadowOf(Looper.getMainLooper()).idle();
         return recorder;
     }
 
+    /** Puts the view into a box of its own in host, unless host is null, before it loads. */
+    private static View shownIn(ViewGroup host, View v) {
+        if (host != null) {
+            FrameLayout box = new FrameLayout(host.getContext());
+            host.addView(box);
+            box.addView(v);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return v;
+    }
+
     /** All six shipped ads: both banner and both interstitial entries, whichever comes first. */
-    private static Map<View, Recorder> loadAll(Activity a) throws Exception {
+    private static Map<View, Recorder> loadAll(Activity a, ViewGroup host) throws Exception {
         Map<View, Recorder> ads = new LinkedHashMap<>();
         for (int i = 0; i < 2; i++) {
             CrossBanner banner = new CrossBanner(a);
-            ads.put(banner.getView(), load(banner::setAdListener, banner::loadAd));
+            ads.put(shownIn(host, banner.getView()), load(banner::setAdListener, banner::loadAd));
             CrossInterstitial interstitial = new CrossInterstitial(a);
-            ads.put(interstitial.getView(), load(interstitial::setAdListener, interstitial::loadAd));
+            ads.put(shownIn(host, interstitial.getView()), load(interstitial::setAdListener, interstitial::loadAd));
         }
         CrossFloat crossFloat = new CrossFloat(a);
-        ads.put(crossFloat.getView(), load(crossFloat::setAdListener, crossFloat::loadAd));
+        ads.put(shownIn(host, crossFloat.getView()), load(crossFloat::setAdListener, crossFloat::loadAd));
         CrossMsg msg = new CrossMsg(a);
-        ads.put(msg.getView(), load(msg::setAdListener, msg::loadAd));
+        ads.put(shownIn(host, msg.getView()), load(msg::setAdListener, msg::loadAd));
         return ads;
     }
 
@@ -192,7 +211,7 @@ public class CrossAdsTest {
     @Test
     public void attachingShowsAndCloseButtonCloses() throws Exception {
         Activity a = start();
-        for (Map.Entry<View, Recorder> e : loadAll(a).entrySet()) {
+        for (Map.Entry<View, Recorder> e : loadAll(a, null).entrySet()) {
             View v = e.getKey();
             Recorder recorder = e.getValue();
             FrameLayout box = new FrameLayout(a);
@@ -211,7 +230,7 @@ public class CrossAdsTest {
 
     @Test
     public void clickOpensStoreWebPageWithoutStoreApp() throws Exception {
-        Map<View, Recorder> ads = loadAll(start());
+        Map<View, Recorder> ads = loadAll(start(), null);
         shadowOf(app).clearNextStartedActivities();
         Set<String> urls = new HashSet<>();
         for (Map.Entry<View, Recorder> e : ads.entrySet()) {
@@ -251,7 +270,7 @@ public class CrossAdsTest {
     }
 
     @Test
-    public void unreachableMediaGivesNetworkError() throws Exception {
+    public void unreachableOrMissingMediaGivesNetworkError() throws Exception {
         // A server of an earlier test shuts down in the background: wait until nothing answers.
         for (int i = 0; i < 100; i++) {
             try (Socket socket = new Socket("127.0.0.1", 8080)) {
@@ -260,8 +279,32 @@ public class CrossAdsTest {
                 break;
             }
         }
-        for (Recorder recorder : loadAll(Robolectric.buildActivity(Activity.class).setup().get()).values()) {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Recorder recorder : loadAll(a, null).values()) {
             assertEquals(OLAdListener.ErrorType.NETWORKERROR, recorder.error);
+        }
+        // A server that answers not found: as on a device, an empty body decodes to no image.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        HttpServer notFound = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        notFound.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        notFound.start();
+        try {
+            for (Recorder recorder : loadAll(a, null).values()) {
+                assertEquals(OLAdListener.ErrorType.NETWORKERROR, recorder.error);
+            }
+        } finally {
+            notFound.stop(0);
+        }
+    }
+
+    @Test
+    public void mediaArrivingWhileShownIsSetOnTheMainThread() throws Exception {
+        Activity a = start();
+        for (Recorder recorder : loadAll(a, a.findViewById(android.R.id.content)).values()) {
+            assertTrue(recorder.loaded);
         }
     }
 

@@ -26,7 +26,8 @@ public class BannerLoader extends BaseAdLoader {
 
     @Override
     public void loadAd() {
-        // Only loaded banners count toward MAX_SIZE; a request still in flight does not.
+        // Only loaded banners count toward MAX_SIZE; a request still in flight does not, and
+        // its result is dropped when the cache is full by then.
         if (adList.size() >= MAX_SIZE) return;
 
         final BannerView bannerView = new BannerView(mActivity);
@@ -36,7 +37,7 @@ public class BannerLoader extends BaseAdLoader {
             @Override
             public void onAdLoaded() {
                 LogUtil.d(TAG,"onAdLoaded");
-                adList.add(bannerView);
+                if (adList.size() < MAX_SIZE) adList.add(bannerView);
             }
 
             @Override

@@ -41,7 +41,7 @@ public class InterstitialLoader extends BaseAdLoader {
                 LogUtil.d(TAG,"onAdLoaded");
                 // Cached only on success. onAdFailed only logs, so the next loadAd call starts a
                 // new request.
-                adList.add(interstitialAd);
+                if (adList.size() < MAX_SIZE) adList.add(interstitialAd);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class NativeBannerLoader extends BaseAdLoader {
     @Override
     public void loadAd() {
         if (adList.size() >= MAX_SIZE) return;
-        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, (AdConstant.IS_TEST?AdConstant.PLAT_AD_TEST.HW_NATIVE_BANNER_ID:AdConstant.PLAT_AD.BANNER_ID));
+        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, (AdConstant.IS_TEST?AdConstant.PLAT_AD_TEST.HW_NATIVE_BANNER_ID:AdConstant.PLAT_AD.NATIVE_MSG_ID));
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -66,16 +66,16 @@ public class NativeBannerLoader extends BaseAdLoader {
                 .build();
         NativeAdLoader nativeAdLoader = builder.setNativeAdOptions(adConfiguration).build();
         AdParam adParam = new AdParam.Builder().build();
-        // MAX_SIZE is checked only before this request starts, not when its result arrives.
+        // MAX_SIZE is checked before this request starts and again when its result arrives.
         nativeAdLoader.loadAd(adParam);
     }
 
     /**
-     * Callback target for onNativeAdLoaded. It appends to adList without checking MAX_SIZE.
+     * Callback target for onNativeAdLoaded. It appends to adList only below MAX_SIZE.
      */
     public void loadAdNativeBannerLoader(NativeAd nativeAd){
         LogUtil.d(TAG, "onNativeAdLoaded");
-        adList.add(nativeAd);
+        if (adList.size() < MAX_SIZE) adList.add(nativeAd);
     }
 
 

@@ -25,7 +25,8 @@ public class NativeInterstitialLoader extends BaseAdLoader {
 
     @Override
     public void loadAd() {
-        // Only loaded ads count toward MAX_SIZE; a request still in flight does not.
+        // Only loaded ads count toward MAX_SIZE; a request still in flight does not, and its
+        // result is dropped when the cache is full by then.
         if (adList.size() >= MAX_SIZE) return;
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mContext, (AdConstant.IS_TEST?AdConstant.PLAT_AD_TEST.HW_NATIVE_INTER_ID:AdConstant.PLAT_AD.NATIVE_INTERSTITIAL));
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
@@ -83,10 +84,10 @@ public class NativeInterstitialLoader extends BaseAdLoader {
     }
 
     /**
-     * Callback target for onNativeAdLoaded. It appends to adList without checking MAX_SIZE.
+     * Callback target for onNativeAdLoaded. It appends to adList only below MAX_SIZE.
      */
     public void loadAdNativeInterstitialLoader(NativeAd nativeAd){
         LogUtil.d(TAG, "onNativeAdLoaded");
-        adList.add(nativeAd);
+        if (adList.size() < MAX_SIZE) adList.add(nativeAd);
     }
 }

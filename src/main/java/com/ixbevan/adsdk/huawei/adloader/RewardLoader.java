@@ -30,7 +30,7 @@ public class RewardLoader extends BaseAdLoader {
                 LogUtil.d(TAG,"onRewardedLoaded");
                 // Cached only on success. A failed load only logs, so the next loadAd call starts
                 // a new request.
-                adList.add(rewardAd);
+                if (adList.size() < MAX_SIZE) adList.add(rewardAd);
             }
 
             @Override

@@ -30,7 +30,7 @@ public class OLLaunchView {
     }
 
     public void show() {
-        ViewGroup decorView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup decorView = mActivity.findViewById(android.R.id.content);
         // Call from the main thread after setContentView: the overlay is added to the first child
         // of the content frame, and the Handler below binds to the calling thread's looper.
         final ViewGroup rootView = (ViewGroup) decorView.getChildAt(0);

@@ -166,10 +166,10 @@ public class CrossBanner {
             }
         });
 
-        TextView title = (TextView)adView.findViewById(R.id.banner_ad_source);
+        TextView title = adView.findViewById(R.id.banner_ad_source);
         title.setText(ad.getTitle());
 
-        final ImageView imageView = (ImageView)adView.findViewById(R.id.banner_ad_image);
+        final ImageView imageView = adView.findViewById(R.id.banner_ad_image);
         Request request = new Request.Builder().url(ad.getBanner()).build();
         // OkHttp delivers these callbacks on a worker thread, so onError is called off the main
         // thread; the image is set, and onLoad called, on the main thread.
@@ -255,16 +255,16 @@ public class CrossBanner {
         });
 
         // The source label gets the ad title and the title label gets the description.
-        TextView source = (TextView)adView.findViewById(R.id.icon_ad_source);
+        TextView source = adView.findViewById(R.id.icon_ad_source);
         source.setText(ad.getTitle());
 
-        TextView title = (TextView)adView.findViewById(R.id.icon_ad_title);
+        TextView title = adView.findViewById(R.id.icon_ad_title);
         title.setText(ad.getDesc());
 
-        TextView action = (TextView)adView.findViewById(R.id.icon_ad_action);
+        TextView action = adView.findViewById(R.id.icon_ad_action);
         action.setText(ad.getButton());
 
-        final GifImageView gifImageView = (GifImageView)adView.findViewById(R.id.icon_ad_image);
+        final GifImageView gifImageView = adView.findViewById(R.id.icon_ad_image);
         Request request = new Request.Builder().url(ad.getIcon()).build();
         client.newCall(request).enqueue(new Callback() {
 

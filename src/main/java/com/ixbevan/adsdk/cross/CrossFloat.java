@@ -146,13 +146,13 @@ public class CrossFloat {
             }
         });
 
-        TextView source = (TextView)adView.findViewById(R.id.ad_source);
+        TextView source = adView.findViewById(R.id.ad_source);
         source.setText(ad.getTitle());
 
-        TextView title = (TextView)adView.findViewById(R.id.ad_title);
+        TextView title = adView.findViewById(R.id.ad_title);
         title.setText(ad.getDesc());
 
-        TextView action = (TextView)adView.findViewById(R.id.ad_action);
+        TextView action = adView.findViewById(R.id.ad_action);
         action.setText(ad.getButton());
 
         View container = adView.findViewById(R.id.container);
@@ -175,7 +175,7 @@ public class CrossFloat {
         container.setScaleX(0.9f);
         container.setScaleY(0.9f);
 
-        final GifImageView gifImageView = (GifImageView)adView.findViewById(R.id.ad_media);
+        final GifImageView gifImageView = adView.findViewById(R.id.ad_media);
         Request request = new Request.Builder().url(ad.getIcon()).build();
         // Callbacks arrive on an OkHttp worker thread, so onError runs off the main thread; the
         // image is set, and onLoad called, on the main thread.

@@ -59,7 +59,7 @@ public class CrossInterstitial {
     public CrossInterstitial(Activity context) {
         mContext = context;
         mActivity = context;
-        analyticsInstance = HiAnalytics.getInstance((Context) context);
+        analyticsInstance = HiAnalytics.getInstance(context);
         adView = (FrameLayout) mActivity.getLayoutInflater().inflate(R.layout.cross_interstitial_ad, null);
         // Outline clipping needs API 21, so older devices show square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

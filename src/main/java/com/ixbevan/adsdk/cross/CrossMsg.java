@@ -49,7 +49,7 @@ public class CrossMsg {
     public CrossMsg(Activity context) {
         mContext = context;
         mActivity = context;
-        analyticsInstance = HiAnalytics.getInstance((Context) context);
+        analyticsInstance = HiAnalytics.getInstance(context);
         adView = (FrameLayout) mActivity.getLayoutInflater().inflate(R.layout.cross_msg_ad, null);
         // Closing removes every child of the parent container, and the detach fires onClose.
         adView.findViewById(R.id.ad_close).setOnClickListener(v -> ((ViewGroup) adView.getParent()).removeAllViews());

@@ -72,7 +72,7 @@ public class BannerLoader extends BaseAdLoader {
                 // removed. If it is the only child (count 1), the loop is skipped.
                 ViewGroup mViewGroup = (ViewGroup) bannerView.getParent();
                 if (mViewGroup != null) {
-                    int count = (int) mViewGroup.getChildCount();
+                    int count = mViewGroup.getChildCount();
                     if (count > 1) {
                         // 移除父容器中除当前banner外的其他子View，倒序遍历避免下标错位
                         for (int index = count - 1; index >= 0; index--) {

@@ -22,7 +22,7 @@ import com.yanzhenjie.andserver.Server;
  */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
-    private WebView xWalkWebView;
+    private WebView webView;
     private Server andServer;
     public static final String TAG = "TTTTT";
     public static boolean isUnityActivity = false;
@@ -36,12 +36,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "--onCreate");
         Log.i(TAG, "--onCreate");
-        Bundle extras = getIntent().getExtras();
 
-        xWalkWebView = new WebView(this);
+        webView = new WebView(this);
 
 
-        setContentView(xWalkWebView);
+        setContentView(webView);
         initView();
         // instance must be set before the OtherSDK calls below, because each of them receives it.
         instance = this;
@@ -60,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        WebUtil.initWebView(xWalkWebView, this);
+        WebUtil.initWebView(webView, this);
         initServer();
     }
 
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e(TAG, "启动成功 " + andServer.getInetAddress().toString());
                 // The page is loaded only after the server reports that it has started, so the
                 // first request finds it listening.
-                xWalkWebView.loadUrl("http://127.0.0.1:8080/");
+                webView.loadUrl("http://127.0.0.1:8080/");
             }
 
             @Override
@@ -161,20 +160,20 @@ public class MainActivity extends AppCompatActivity {
         Log.e(TAG, "sendSuccss");
         // This can be called from any thread, because post runs loadUrl on the WebView's thread.
         // The page must define sendAwards() for the call to reach the game.
-        xWalkWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                xWalkWebView.loadUrl("javascript:sendAwards()");
+                webView.loadUrl("javascript:sendAwards()");
             }
         });
     }
 
     public void sendFail(){
         Log.e(TAG, "sendFail");
-        xWalkWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                xWalkWebView.loadUrl("javascript:sendFail()");
+                webView.loadUrl("javascript:sendFail()");
             }
         });
 
@@ -182,20 +181,20 @@ public class MainActivity extends AppCompatActivity {
 
     public void pauseGame(){
         Log.e(TAG, "pauseGame");
-        xWalkWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                xWalkWebView.loadUrl("javascript:huhu_pause_game()");
+                webView.loadUrl("javascript:huhu_pause_game()");
             }
         });
     }
 
     public void resumeGame(){
         Log.e(TAG, "resumeGame");
-        xWalkWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                xWalkWebView.loadUrl("javascript:huhu_resume_game()");
+                webView.loadUrl("javascript:huhu_resume_game()");
             }
         });
     }

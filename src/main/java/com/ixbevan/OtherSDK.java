@@ -62,7 +62,7 @@ class OtherSDK {
     public final int UPD_DEFAULT_VALUE = -10000;
     public String HMS_AD_TAG = "zzzzzzzzzzzz";
     public BannerView bannerView;//横幅广告
-    LinearLayout adFrameLayout;
+    LinearLayout adContainer;
     private InterstitialAd interstitialAd;
     public ApkUpgradeInfo apkUpgradeInfo;//华为应用升级
 
@@ -239,18 +239,18 @@ class OtherSDK {
         // Every call attaches a new container to the activity content, in place of the previous
         // call's one. It is pinned to the bottom with 80 px side margins and a 20 px bottom margin,
         // since setMargins takes pixels.
-        if (adFrameLayout != null) {
-            ((ViewGroup) adFrameLayout.getParent()).removeView(adFrameLayout);
+        if (adContainer != null) {
+            ((ViewGroup) adContainer.getParent()).removeView(adContainer);
         }
-        adFrameLayout = new LinearLayout(activity);
-        adFrameLayout.setOrientation(LinearLayout.HORIZONTAL);
+        adContainer = new LinearLayout(activity);
+        adContainer.setOrientation(LinearLayout.HORIZONTAL);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.setMargins(80, 0, 80, 20);
-        activity.addContentView(adFrameLayout, layoutParams);
+        activity.addContentView(adContainer, layoutParams);
         // Any earlier banner is destroyed before a new one replaces it in the field.
         if (bannerView != null) {
-            adFrameLayout.removeView(bannerView);
+            adContainer.removeView(bannerView);
             bannerView.destroy();
         }
 
@@ -260,12 +260,11 @@ class OtherSDK {
         } else {
             bannerView.setAdId("YOUR_HMS_BANNER_AD_ID");
         }
-        BannerAdSize bannerAdSize = BannerAdSize.BANNER_SIZE_360_57;
-        bannerView.setBannerAdSize(bannerAdSize);
+        bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
         // 90 is the refresh interval passed to the SDK.
         bannerView.setBannerRefresh(90);
         bannerView.setBackgroundColor(Color.TRANSPARENT);
-        adFrameLayout.addView(bannerView);
+        adContainer.addView(bannerView);
 
         bannerView.setAdListener(new AdListener() {
             @Override
@@ -289,7 +288,7 @@ class OtherSDK {
                 // A click removes and destroys the banner. It does not return until loadBannerAd
                 // runs again.
                 if (bannerView != null) {
-                    adFrameLayout.removeView(bannerView);
+                    adContainer.removeView(bannerView);
                     bannerView.destroy();
                 }
             }
@@ -303,7 +302,7 @@ class OtherSDK {
             public void onAdClosed() {
                 Log.d(HMS_AD_TAG, "onAdClosed");
                 if (bannerView != null) {
-                    adFrameLayout.removeView(bannerView);
+                    adContainer.removeView(bannerView);
                     bannerView.destroy();
                 }
             }
@@ -319,8 +318,8 @@ class OtherSDK {
      */
     public void HideBanner() {
         if (bannerView != null) {
-            adFrameLayout.setVisibility(View.INVISIBLE);
-            adFrameLayout.removeView(bannerView);
+            adContainer.setVisibility(View.INVISIBLE);
+            adContainer.removeView(bannerView);
             bannerView.destroy();
         }
     }

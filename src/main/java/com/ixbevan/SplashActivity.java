@@ -70,10 +70,9 @@ public class SplashActivity extends Activity {
         };
 
         SplashView splashAdView = findViewById(R.id.splash_ad_view);
-        int doNotJump = 1;
         splashAdView.setLogoResId(R.drawable.app_icon);
         splashAdView.setMediaNameResId(com.huawei.hms.pay.R.string.app_name);
-        splashAdView.setAudioFocusType(doNotJump);
+        splashAdView.setAudioFocusType(1);
         if (AdConstant.IS_TEST) {
             splashAdView.load("testd7c5cewoj6", 1, adParam, listener);
         } else {

@@ -30,10 +30,10 @@ public class OLLaunchView {
     }
 
     public void show() {
-        ViewGroup decorView = mActivity.findViewById(android.R.id.content);
+        ViewGroup contentView = mActivity.findViewById(android.R.id.content);
         // Call from the main thread after setContentView: the overlay is added to the first child
         // of the content frame, and the Handler below binds to the calling thread's looper.
-        final ViewGroup rootView = (ViewGroup) decorView.getChildAt(0);
+        final ViewGroup rootView = (ViewGroup) contentView.getChildAt(0);
 
         final FrameLayout adView = new FrameLayout(mContext);
         adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -63,15 +63,15 @@ public class CrossInterstitial {
         adView = (FrameLayout) mActivity.getLayoutInflater().inflate(R.layout.cross_interstitial_ad, null);
         // Outline clipping needs API 21, so older devices show square corners.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            View tem = adView.findViewById(R.id.container);
-            tem.setOutlineProvider(new ViewOutlineProvider() {
+            View container = adView.findViewById(R.id.container);
+            container.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     // Corner radius is 20dp, converted to pixels for the screen density.
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), Utils.dip2px(mContext, 20.0F));
                 }
             });
-            tem.setClipToOutline(true);
+            container.setClipToOutline(true);
         }
         // Closing removes every child of the parent, not only this view, so the host should give
         // the ad its own container. The detach that follows fires onClose.

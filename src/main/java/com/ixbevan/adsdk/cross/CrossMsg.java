@@ -150,7 +150,7 @@ public class CrossMsg {
         // been sent.
         if (TextUtils.isEmpty(crossAd.getIcon()))
             return;
-        ImageView imageView2 = adView.findViewById(R.id.ad_icon);
+        ImageView iconView = adView.findViewById(R.id.ad_icon);
         client.newCall(new Request.Builder().url(crossAd.getIcon()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -161,7 +161,7 @@ public class CrossMsg {
             public void onResponse(Call call, Response response) throws IOException {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 response.close();
-                mActivity.runOnUiThread(() -> imageView2.setImageBitmap(bitmap));
+                mActivity.runOnUiThread(() -> iconView.setImageBitmap(bitmap));
             }
         });
     }

@@ -70,15 +70,15 @@ public class BannerLoader extends BaseAdLoader {
                 LogUtil.d(TAG,"onAdImpression");
                 // The banner may not be attached to a container yet, in which case nothing is
                 // removed. If it is the only child (count 1), the loop is skipped.
-                ViewGroup mViewGroup = (ViewGroup) bannerView.getParent();
-                if (mViewGroup != null) {
-                    int count = mViewGroup.getChildCount();
+                ViewGroup parent = (ViewGroup) bannerView.getParent();
+                if (parent != null) {
+                    int count = parent.getChildCount();
                     if (count > 1) {
                         // 移除父容器中除当前banner外的其他子View，倒序遍历避免下标错位
                         for (int index = count - 1; index >= 0; index--) {
-                            View mCurrentView = mViewGroup.getChildAt(index);
-                            if (mCurrentView != bannerView) {
-                                mViewGroup.removeView(mCurrentView);
+                            View child = parent.getChildAt(index);
+                            if (child != bannerView) {
+                                parent.removeView(child);
                             }
                         }
                     }

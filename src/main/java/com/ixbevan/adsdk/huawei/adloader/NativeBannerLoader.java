@@ -29,7 +29,7 @@ public class NativeBannerLoader extends BaseAdLoader {
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        loadAdNativeBannerLoader(nativeAd);
+                        cacheAd(nativeAd);
                     }
                 }).setAdListener(new AdListener() {
             @Override
@@ -73,7 +73,7 @@ public class NativeBannerLoader extends BaseAdLoader {
     /**
      * Callback target for onNativeAdLoaded. It appends to adList only below MAX_SIZE.
      */
-    public void loadAdNativeBannerLoader(NativeAd nativeAd){
+    public void cacheAd(NativeAd nativeAd){
         LogUtil.d(TAG, "onNativeAdLoaded");
         if (adList.size() < MAX_SIZE) adList.add(nativeAd);
     }

@@ -34,7 +34,7 @@ public class NativeInterstitialLoader extends BaseAdLoader {
                     // 监听广告加载成功事件
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        loadAdNativeInterstitialLoader(nativeAd);
+                        cacheAd(nativeAd);
                     }
                 }).setAdListener(new AdListener() {
 
@@ -86,7 +86,7 @@ public class NativeInterstitialLoader extends BaseAdLoader {
     /**
      * Callback target for onNativeAdLoaded. It appends to adList only below MAX_SIZE.
      */
-    public void loadAdNativeInterstitialLoader(NativeAd nativeAd){
+    public void cacheAd(NativeAd nativeAd){
         LogUtil.d(TAG, "onNativeAdLoaded");
         if (adList.size() < MAX_SIZE) adList.add(nativeAd);
     }

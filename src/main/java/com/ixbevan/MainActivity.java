@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e(TAG, "启动成功 " + andServer.getInetAddress().toString());
                 // The page is loaded only after the server reports that it has started, so the
                 // first request finds it listening.
-                webView.loadUrl("http://127.0.0.1:8080/");
+                webView.loadUrl("http://127.0.0.1:" + ServerUtil.PORT + "/");
             }
 
             @Override

@@ -256,7 +256,7 @@ class OtherSDK {
 
         bannerView = new BannerView(activity);
         if (AdConstant.IS_TEST) {
-            bannerView.setAdId("testw6vs28auh3");
+            bannerView.setAdId(AdConstant.PLAT_AD_TEST.HW_BANNER_ID);
         } else {
             bannerView.setAdId("YOUR_HMS_BANNER_AD_ID");
         }
@@ -330,7 +330,7 @@ class OtherSDK {
         // at most one ad. A failed load is only logged.
         interstitialAd = new InterstitialAd(activity);
         if (AdConstant.IS_TEST) {
-            interstitialAd.setAdId("teste9ih9j0rc3");
+            interstitialAd.setAdId(AdConstant.PLAT_AD_TEST.HW_INTERSTITIAL_ID);
         } else {
             interstitialAd.setAdId("YOUR_HMS_INTERSTITIAL_AD_ID");
         }

@@ -2,6 +2,7 @@ package com.ixbevan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,9 +75,9 @@ public class SplashActivity extends Activity {
         splashAdView.setMediaNameResId(com.huawei.hms.pay.R.string.app_name);
         splashAdView.setAudioFocusType(1);
         if (AdConstant.IS_TEST) {
-            splashAdView.load("testd7c5cewoj6", 1, adParam, listener);
+            splashAdView.load(AdConstant.PLAT_AD_TEST.HW_SPLASH_ID, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, listener);
         } else {
-            splashAdView.load("YOUR_HMS_SPLASH_AD_ID", 1, adParam, listener);
+            splashAdView.load("YOUR_HMS_SPLASH_AD_ID", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, listener);
         }
         timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, AD_TIMEOUT);
     }

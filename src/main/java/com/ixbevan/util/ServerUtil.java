@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class ServerUtil {
 
     /**
-     * 8080 is the port of the page that MainActivity loads, so both must change together.
+     * The port of the page that MainActivity loads. The media URLs in cross_ad.json name it too.
      */
     public static final int PORT = 8080;
 

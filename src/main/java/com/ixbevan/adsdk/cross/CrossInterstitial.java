@@ -80,7 +80,7 @@ public class CrossInterstitial {
         // cache dir.
         client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .cache(new Cache(new File(mContext.getExternalCacheDir(), "CrossInterstitial"), 1024L * 1024 * 1024))
+                .cache(new Cache(new File(mContext.getExternalCacheDir(), TAG), 1024L * 1024 * 1024))
                 .build();
     }
 
@@ -181,12 +181,12 @@ public class CrossInterstitial {
                     return;
                 }
                 if (file.exists()) {
-                    LogUtil.d("CrossInterstitial", "have cache");
+                    LogUtil.d(TAG, "have cache");
                     // The stored file is reused only when its byte count equals the response
                     // Content-Length. An unknown length (-1) never matches, so the video is
                     // downloaded again.
                     if (response.body().contentLength() == file.length()) {
-                        LogUtil.d("CrossInterstitial", "use cache");
+                        LogUtil.d(TAG, "use cache");
                         // The view may be shown already, so it is changed on the main thread.
                         mActivity.runOnUiThread(() -> {
                             videoView.setVideoPath(mContext.getFilesDir() + "/" + fileName);
@@ -215,7 +215,7 @@ public class CrossInterstitial {
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
-                    LogUtil.d("CrossInterstitial", "video download success");
+                    LogUtil.d(TAG, "video download success");
                     mActivity.runOnUiThread(() -> {
                         videoView.setVideoPath(mContext.getFilesDir() + "/" + fileName);
                         videoView.setOnPreparedListener(mp -> {

@@ -56,7 +56,7 @@ public class CrossMsg {
         // HTTP cache capped at 100 MiB (1024 * 1024 * 100 bytes).
         client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .cache(new Cache(new File(mContext.getExternalCacheDir(), "CrossMsg"), 1024L * 1024 * 100))
+                .cache(new Cache(new File(mContext.getExternalCacheDir(), TAG), 1024L * 1024 * 100))
                 .build();
     }
 

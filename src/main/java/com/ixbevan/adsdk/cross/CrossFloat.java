@@ -124,7 +124,7 @@ public class CrossFloat {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                LogUtil.d("cn.orangelemon.adsdk.huawei.adloader.CrossFloatLoader", "onCrossFloatAdClose");
+                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossFloatLoader", "onCrossFloatAdClose");
                 if (adListener != null) {
                     adListener.onClose();
                 }

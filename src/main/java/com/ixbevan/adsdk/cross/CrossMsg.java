@@ -88,7 +88,7 @@ public class CrossMsg {
         adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                LogUtil.d("cn.orangelemon.adsdk.huawei.adloader.CrossMsgLoader", "onCrossMsgAdShowed");
+                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossMsgLoader", "onCrossMsgAdShowed");
                 Bundle bundle = new Bundle();
                 bundle.putString("AdType", "CrossMsg");
                 bundle.putString("AppName", appName);
@@ -99,7 +99,7 @@ public class CrossMsg {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                LogUtil.d("cn.orangelemon.adsdk.huawei.adloader.CrossMsgLoader", "onCrossMsgAdClose");
+                LogUtil.d("com.ixbevan.adsdk.huawei.adloader.CrossMsgLoader", "onCrossMsgAdClose");
                 if (adListener != null)
                     adListener.onClose();
             }
